@@ -164,6 +164,7 @@ public class GDTExecutor extends BaseExecutor implements GDTRewardCloseListener 
         mRewardedVideo = new GDTRewardedVideo(mHostActivity, this);
         mRewardedVideo.setAppId(GDTIds.APPID);
         mRewardedVideo.setPosId(GDTIds.REWARD_VIDEO);
+        mRewardedVideo.setRewardAd(true);
         mRewardedVideo.addAdEventListener(l);
         adds.add(mRewardedVideo);
 

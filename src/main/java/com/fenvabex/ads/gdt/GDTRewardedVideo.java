@@ -109,6 +109,7 @@ public class GDTRewardedVideo extends BaseAdsImp implements RewardVideoADListene
     @Override
     public void onADShow() {
         LogUtils.D("rewarded video onADShow");
+        event(EventEnum.START);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.fenvabex.fm.ads.common;
+
+import com.fenvabex.fm.ads.enums.EventEnum;
+
+public interface IEventListener {
+    void onEvent(IBehavior behavior, EventEnum eventEnum);
+}
