@@ -18,7 +18,6 @@ import com.huawei.hms.support.api.iap.json.Iap;
 import java.util.HashMap;
 import java.util.Map;
 
-import wj.utils.listener.ILoginCallback;
 import wj.utils.listener.IPayCallBack;
 import wj.utils.support.Constants;
 import wj.utils.support.HmsIAP;
@@ -35,7 +34,6 @@ public class WJUtils {
     private static GDTExecutor sExecutor;
     private static HmsIAP sHmsIAP;
     private static HmsID sHmsID;
-    private static ILoginCallback sLoginCallback;
 
     public static void init(Activity activity, final WJUtilsInterface game) {
         sActivity = activity;
@@ -70,7 +68,6 @@ public class WJUtils {
         });
         IapRequestHelper.initIap(activity, sHmsIAP, game);
 
-        sLoginCallback = game;
         sHmsID = new HmsID(activity);
         sHmsID.setLoginCallback(game);
 
@@ -160,14 +157,14 @@ public class WJUtils {
                     .addOnSuccessListener(new OnSuccessListener<SignInHuaweiId>() {
                         @Override
                         public void onSuccess(SignInHuaweiId account) {
-                            sLoginCallback.onLoginSuccess();
+                            sGame.onLoginSuccess();
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
                             int code = e instanceof ApiException ? ((ApiException) e).getStatusCode() : -1;
-                            sLoginCallback.onLoginFailed(code);
+                            sGame.onLoginFailed(code);
                         }
                     });
         }

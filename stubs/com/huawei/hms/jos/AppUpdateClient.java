@@ -22,8 +22,6 @@ public class AppUpdateClient {
         final Intent intent = new Intent();
         if (version != null) {
             intent.putExtra("updatesdk_update_info", new ApkUpgradeInfo(version));
-        } else {
-            intent.putExtra("status", 3);
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -9,7 +9,7 @@ public class ContextHolder {
     private static Context sContext;
 
     public static void set(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        sContext = context;
     }
 
     public static Context get() {

@@ -7,8 +7,4 @@ public class SignInHuaweiId {
     public SignInHuaweiId(String displayName) {
         this.displayName = displayName;
     }
-
-    public String getDisplayName() {
-        return displayName;
-    }
 }

@@ -58,8 +58,7 @@ public abstract class BaseExecutor {
      */
     public boolean isDisabled() {
         AdParamInfo params = AdManager.getAdParams();
-        return destroyed || params == null || params.getSdkManageInfo() == null
-                || !params.getSdkManageInfo().isIfAdOpen();
+        return destroyed || params == null || !params.getSdkManageInfo().isIfAdOpen();
     }
 
     /**

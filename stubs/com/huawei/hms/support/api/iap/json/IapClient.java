@@ -73,7 +73,7 @@ public class IapClient {
         synchronized (Iap.class) {
             if (req != null && req.purchaseToken != null
                     && Iap.unconsumed.remove(req.purchaseToken) != null) {
-                return Task.forResult(new ConsumePurchaseResult(new Status(0)));
+                return Task.forResult(new ConsumePurchaseResult());
             }
         }
         return Task.forFailure(new IapApiException(new Status(60052)));
