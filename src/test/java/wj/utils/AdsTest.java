@@ -77,19 +77,13 @@ public class AdsTest {
     @Test
     public void interstitialCooldownAndPromoEveryFourthCall() {
         GameActivity game = startGame();
-        WJUtils.showInter();
-        idle(700);
-        closeButtonOf(shownAd(game, GDTIds.NAT_INTER)).performClick();
-        idle(100);
+        showAndCloseInter(game);
 
         WJUtils.showInter();
         idle(100);
         assertNull("refused within 15 s", shownAd(game, GDTIds.NAT_INTER));
         idle(15_000);
-        WJUtils.showInter();
-        idle(700);
-        closeButtonOf(shownAd(game, GDTIds.NAT_INTER)).performClick();
-        idle(100);
+        showAndCloseInter(game);
 
         WJUtils.showInter();
         idle(100);
@@ -294,6 +288,14 @@ public class AdsTest {
         shownText(game, "Close").performClick();
         for (int i = 0; i < 4; i++) WJUtils.showInter();
         assertEquals("the 8th call loads the next game", "Y", handler.enableMoreGameButton());
+    }
+
+    /** Shows the native interstitial and closes it once its close button can be tapped. */
+    private static void showAndCloseInter(GameActivity game) {
+        WJUtils.showInter();
+        idle(700);
+        closeButtonOf(shownAd(game, GDTIds.NAT_INTER)).performClick();
+        idle(100);
     }
 
     private static int rule(View container, int verb) {
