@@ -16,6 +16,8 @@ import com.fenvabex.fm.ads.mg.AdParamInfo;
 import com.fenvabex.utils.LogUtils;
 
 public class SplashActivity extends BaseSplashAdActivity {
+    private final Handler mHandler = new Handler();
+
     @Override
     protected AdParamInfo buildDefaultParam() {
         AdParamInfo adParamInfo = new AdParamInfo();
@@ -40,7 +42,7 @@ public class SplashActivity extends BaseSplashAdActivity {
             LogUtils.D("iap is successfully");
             next();
         } else {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     AdParamInfo adParamInfo = AdManager.getAdParams();
@@ -89,6 +91,7 @@ public class SplashActivity extends BaseSplashAdActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenvabex.ads.gdt.GDTIds;
+import com.fenvabex.ads.gdt.GDTNatInterAd;
 import com.fenvabex.jni.JNICNChannelHandler;
 import com.fenvabex.utils.ConvertUtils;
 import com.qq.e.ads.banner2.UnifiedBannerView;
@@ -153,7 +154,7 @@ public class AdsTest {
     }
 
     @Test
-    public void bannerClosedByTheUserOrNotLoadedWaitsForTheNextRefresh() {
+    public void bannerClosedByTheUserWaitsItsIntervalAndANotLoadedOneTheNextRefresh() {
         GameActivity game = startGame();
         WJUtils.showBanner("0,0,1");
         idle(100);
@@ -161,6 +162,16 @@ public class AdsTest {
         idle(100);
         WJUtils.showBanner("0,0,1");
         assertEquals("closed by the user", "N", WJUtils.bannerIsShown());
+        idle(10_000);
+        WJUtils.showBanner("0,0,1");
+        assertEquals("N", WJUtils.bannerIsShown());
+        idle(5_000);
+        WJUtils.showBanner("0,0,1");
+        assertEquals("15 s after the close", "Y", WJUtils.bannerIsShown());
+        WJUtils.showInter();
+        idle(100);
+        assertNotNull("the banner leaves the interstitial's cooldown alone", shownAd(game, GDTIds.NAT_INTER));
+        WJUtils.hideBanner();
 
         GDTAdSdk.failLoads(5004);
         idle(30_000);
@@ -231,6 +242,25 @@ public class AdsTest {
         idle(100);
         assertNotNull("reloaded and shown at once", shownAd(game, GDTIds.NAT_INTER));
         assertEquals(Collections.emptyList(), told());
+    }
+
+    @Test
+    public void withAnExposureDelayOnlyTheLoadAfterAClickShowsItself() {
+        GameActivity game = startGame();
+        GDTNatInterAd inter = new GDTNatInterAd(game, false);
+        inter.setAppId(GDTIds.APPID);
+        inter.setPosId(GDTIds.NAT_INTER);
+        inter.btExposureDelay(1);
+        inter.onCreate();
+        idle(100);
+        inter.show();
+        idle(100);
+        shownAd(game, GDTIds.NAT_INTER).performClick();
+        idle(100);
+        assertNotNull("reloaded and shown at once", shownAd(game, GDTIds.NAT_INTER));
+        inter.close();
+        idle(100);
+        assertNull("the load after the close waits for show()", shownAd(game, GDTIds.NAT_INTER));
     }
 
     @Test

@@ -294,14 +294,13 @@ public class GDTExecutor extends BaseExecutor implements GDTRewardCloseListener 
     public void showBanner() {
         if (isDisabled()) return;
         // After the user closes the banner, showBanner returns early and the banner stays hidden
-        // until a later load succeeds. onReceive, onNoAD, onExposure and onClicked all clear this
-        // flag.
+        // for banButtInterval seconds from the close, or until a later load succeeds. onReceive,
+        // onNoAD, onExposure and onClicked all clear this flag.
         if (mSDKBanner.isClickClose()) {
-            ExposureCounter.updateLastShowTime();
-            if (System.currentTimeMillis() - ExposureCounter.getLastShowTime() < adManager.getChannelManageInfo().getBanButtInterval() * 1000) {
+            if (System.currentTimeMillis() - mSDKBanner.getClickCloseTime() < adManager.getChannelManageInfo().getBanButtInterval() * 1000) {
                 LogUtils.D("banner click close cd isn`t finished.");
+                return;
             }
-            return;
         }
 
         if (bannerPriority == null) return;

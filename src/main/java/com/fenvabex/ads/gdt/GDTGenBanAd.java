@@ -33,6 +33,7 @@ public class GDTGenBanAd extends BaseAdsImp implements IBanner, UnifiedBannerADL
     private FrameLayout banContainer;
     private int banRefreshInterval = 30;
     private boolean isClickClose;
+    private long clickCloseTime;
 
     public GDTGenBanAd(Activity activity) {
         super(activity);
@@ -167,6 +168,10 @@ public class GDTGenBanAd extends BaseAdsImp implements IBanner, UnifiedBannerADL
         return isClickClose;
     }
 
+    public long getClickCloseTime() {
+        return clickCloseTime;
+    }
+
     @Override
     public void onNoAD(AdError adError) {
         LogUtils.E("onNoAD:" + adError.getErrorMsg() + "|" + adError.getErrorCode());
@@ -194,9 +199,10 @@ public class GDTGenBanAd extends BaseAdsImp implements IBanner, UnifiedBannerADL
     @Override
     public void onADClosed() {
         LogUtils.D("onADClosed");
-        // This marks a close by the user, which makes the executor skip showBanner. The refresh
-        // timer is then restarted.
+        // This marks a close by the user, which makes the executor skip showBanner for the close
+        // interval. The refresh timer is then restarted.
         isClickClose = true;
+        clickCloseTime = System.currentTimeMillis();
         close();
         load();
     }

@@ -205,6 +205,7 @@ public class GDTNatInterAd extends BaseAdsImp implements IInterstitial, NativeEx
         if (mShowCountDownTimer != null) {
             mShowCountDownTimer.start();
             mCloseButton.setVisibility(View.GONE);
+            isClicked = false;
         } else {
             mCountDownTimer.start();
             // After a click, the freshly loaded ad gets a clickable close button straight away
