@@ -106,9 +106,9 @@ public class HmsTest {
     public void purchaseStateParsingAndAPayWithoutCallback() {
         GameActivity game = startGame();
         HmsIAP iap = new HmsIAP(game, game);
-        assertEquals(0, iap.paresJExtResevedJson("{\"purchaseState\":0}"));
-        assertEquals(1, iap.paresJExtResevedJson("{\"purchaseState\":1}"));
-        assertEquals(-1, iap.paresJExtResevedJson("not json"));
+        assertEquals(0, iap.parsePurchaseState("{\"purchaseState\":0}"));
+        assertEquals(1, iap.parsePurchaseState("{\"purchaseState\":1}"));
+        assertEquals(-1, iap.parsePurchaseState("not json"));
 
         iap.pay(new HashMap<>());
         idle(100);

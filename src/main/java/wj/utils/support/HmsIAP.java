@@ -60,7 +60,7 @@ public class HmsIAP {
         return productId;
     }
 
-    public int paresJExtResevedJson(String inAppPurchaseData) {
+    public int parsePurchaseState(String inAppPurchaseData) {
         int purchaseState = -1;
         try {
             JSONObject inAppPurchaseDataJson =

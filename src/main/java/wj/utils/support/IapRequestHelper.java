@@ -94,15 +94,15 @@ public class IapRequestHelper {
         String currency = "CNY";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSSS");
         Date curDate = new Date(System.currentTimeMillis());
-        String devPlayload = sdf.format(curDate) + (int) ((Math.random() + 1) * 100000);
+        String developerPayload = sdf.format(curDate) + (int) ((Math.random() + 1) * 100000);
         // 商品id
         req.productId = productID;
         // 商品类型：消耗型
-        req.priceType = 0;
+        req.priceType = Constants.PRODUCT_TYPE_CONSUMABLE;
         // 货币对应的ISO 4217标准中的三个字母代码
         req.currency = currency;
         // 研发者侧自定义参数，用于关联请求与支付结果
-        req.developerPayload = devPlayload;
+        req.developerPayload = developerPayload;
         req.sdkChannel = "1";
         // 商品名称
         req.productName = (String) params.get("productName");
@@ -187,9 +187,9 @@ public class IapRequestHelper {
                         }
                         for (int i = 0; i < inAppPurchaseDataList.size(); i++) {
                             LogUtils.D("inAppPurchaseDataList:" + inAppPurchaseDataList.toString() + " | " +
-                                    hmsIAP.paresJExtResevedJson(inAppPurchaseDataList.get(i)));
+                                    hmsIAP.parsePurchaseState(inAppPurchaseDataList.get(i)));
                             // 解析结果中的purchaseState字段以确定商品状态：已购买
-                            if (hmsIAP.paresJExtResevedJson(inAppPurchaseDataList.get(i)) == 0) {
+                            if (hmsIAP.parsePurchaseState(inAppPurchaseDataList.get(i)) == 0) {
                                 hmsIAP.checkPaySuccess(inAppPurchaseDataList.get(i));
                                 consumePurchase(context, inAppPurchaseDataList.get(i), inAppSignature.get(i));
                             }
