@@ -39,7 +39,7 @@ public class GDTNatInterAd extends BaseAdsImp implements IInterstitial, NativeEx
      * Starts at 1 and goes up on every ad click, so only the first click after a close gives a
      * value of 1 or less.
      */
-    private int firstClick = 1; // 点击计数，close 时重置
+    private int clickCount = 1; // 点击计数，close 时重置
     /**
      * Set by a click and cleared on the next render or failed load. While set, a new load is shown
      * at once and its countdown is skipped.
@@ -225,7 +225,7 @@ public class GDTNatInterAd extends BaseAdsImp implements IInterstitial, NativeEx
 
     @Override
     public void close() {
-        firstClick = 1; // 重置首次点击监测数量
+        clickCount = 1; // 重置首次点击监测数量
         if (mCloseButton != null) {
             mCloseButton.setVisibility(View.GONE);
         }
@@ -275,8 +275,8 @@ public class GDTNatInterAd extends BaseAdsImp implements IInterstitial, NativeEx
      */
     private void refresh() {
         isClicked = true;
-        boolean isFirstClick = firstClick <= 1;
-        firstClick++;
+        boolean isFirstClick = clickCount <= 1;
+        clickCount++;
         event(EventEnum.CLICK);
         load();
         if(!isSupplementInterTag){
